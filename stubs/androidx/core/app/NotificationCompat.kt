@@ -6,6 +6,5 @@ import android.app.Notification
 import android.content.Context
 
 class NotificationCompat {
-    @Suppress("DEPRECATION")
-    class Builder(context: Context) : Notification.Builder(context)
+    class Builder(context: Context, channelId: String) : Notification.Builder(context, channelId)
 }

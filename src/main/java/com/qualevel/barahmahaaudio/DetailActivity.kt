@@ -1,5 +1,6 @@
 package com.qualevel.barahmahaaudio
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ActivityNotFoundException
@@ -9,6 +10,7 @@ import android.media.AudioManager
 import android.media.AudioManager.OnAudioFocusChangeListener
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.view.Menu
@@ -183,6 +185,8 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
         // Abandon audio focus
         audioManager!!.abandonAudioFocus(this)
         mediaPlayer!!.stop()
+        mediaPlayer!!.release()
+        handler.removeCallbacksAndMessages(null)
         // Removes all of this app's notifications, including ID 0 posted by showNotification.
         cancelNotifications()
     }
@@ -210,8 +214,8 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
 
 
     /**
-     * Also called after playback completes, so it re-finds the views and creates a new player each
-     * time. The seek bar range equals the track length in milliseconds.
+     * Also called after playback completes, so it re-finds the views, releases the old player and
+     * creates a new one each time. The seek bar range equals the track length in milliseconds.
      */
     internal fun setupPlayer() {
         currentTimeView = findViewById(R.id.currentTime)
@@ -220,6 +224,7 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
         // play button
         playStopButton!!.setOnClickListener(PlayClickListener(this))
 
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(this, R.raw.audio)
         seekBar = findViewById<SeekBar>(R.id.seek)
         seekBar!!.max = mediaPlayer!!.duration
@@ -311,7 +316,7 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
     private fun showNotification() { //Build the notification
         val mBuilder: NotificationCompat.Builder
 
-        mBuilder = NotificationCompat.Builder(this)
+        mBuilder = NotificationCompat.Builder(this, "audio")
         mBuilder.setSmallIcon(R.mipmap.ic_launcher)
         mBuilder.setContentTitle("Barah Maha")
         mBuilder.setContentText("Audio")
@@ -329,6 +334,11 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
         //Get the NotificationManager
 
         val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // Android 8 and later drop a notification whose channel doesn't exist.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(
+                NotificationChannel("audio", "Audio", NotificationManager.IMPORTANCE_LOW))
+        }
         //Post the notification with ID 0
 
         mNotificationManager.notify(

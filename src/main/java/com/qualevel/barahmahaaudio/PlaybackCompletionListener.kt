@@ -15,8 +15,8 @@ internal class PlaybackCompletionListener(val activity: DetailActivity): MediaPl
         activity.playStopButton = activity.findViewById(R.id.ButtonPlayStop) as ImageButton
         activity.playStopButton!!.visibility = View.VISIBLE
         activity.currentTimeView.text = "00:00"
-        // reset() returns the player to idle. setupPlayer then replaces it with a newly created,
-        // prepared player.
+        // reset() returns the player to idle. setupPlayer then releases it and replaces it with a
+        // newly created, prepared player.
         activity.mediaPlayer!!.reset()
         activity.setupPlayer()
     }

@@ -73,7 +73,9 @@ class DetailActivityTest {
         assertTrue(activity.window.attributes.flags and FLAG_KEEP_SCREEN_ON != 0)
         assertSame(activity, audio().lastAudioFocusRequest.listener)
         assertEquals("00:05", activity.findViewById<TextView>(R.id.duration).text)
-        val tap = shadowOf(notifications().getNotification(0).contentIntent).savedIntent
+        val posted = notifications().getNotification(0)
+        assertNotNull(activity.getSystemService(NotificationManager::class.java).getNotificationChannel(posted.channelId))
+        val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals(DetailActivity::class.java.name, tap.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, tap.flags)
         val banner = view(R.id.ad_banner) as LinearLayout
@@ -127,6 +129,7 @@ class DetailActivityTest {
         assertPlaying(false)
         assertEquals("00:00", time())
         assertNotSame(first, activity.mediaPlayer)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
         play()
         assertPlaying(true)
     }
@@ -214,8 +217,10 @@ class DetailActivityTest {
         assertTrue(activity.isFinishing)
         controller.pause().stop().destroy()
         assertSame(activity, audio().lastAbandonedAudioFocusListener)
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mediaPlayer).state)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).state)
         assertTrue(notifications().allNotifications.isEmpty())
+        waitMillis(0)
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).nextScheduledTaskTime) // no update left
     }
 
     @Test
