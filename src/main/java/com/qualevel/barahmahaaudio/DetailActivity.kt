@@ -220,7 +220,7 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
     internal fun setupPlayer() {
         currentTimeView = findViewById(R.id.currentTime)
         durationView = findViewById(R.id.duration)
-        playStopButton = findViewById(R.id.ButtonPlayStop) as ImageButton
+        playStopButton = findViewById(R.id.ButtonPlayStop)
         // play button
         playStopButton!!.setOnClickListener(PlayClickListener(this))
 
@@ -295,9 +295,9 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
         try {
             mediaPlayer!!.start()
             updateProgress()
-            playStopButton = findViewById(R.id.ButtonPlayStop) as ImageButton
+            playStopButton = findViewById(R.id.ButtonPlayStop)
             playStopButton!!.visibility = View.GONE
-            pauseButton = findViewById(R.id.media_pause) as ImageButton
+            pauseButton = findViewById(R.id.media_pause)
             pauseButton.visibility = View.VISIBLE
         } catch (e: IllegalStateException) {
             mediaPlayer!!.pause()
@@ -307,9 +307,9 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
     // pause before focus callback
     private fun showPlayButton() {
         mediaPlayer!!.pause()
-        pauseButton = findViewById(R.id.media_pause) as ImageButton
+        pauseButton = findViewById(R.id.media_pause)
         pauseButton.visibility = View.GONE
-        playStopButton = findViewById(R.id.ButtonPlayStop) as ImageButton
+        playStopButton = findViewById(R.id.ButtonPlayStop)
         playStopButton!!.visibility = View.VISIBLE
     }
     // notification builder

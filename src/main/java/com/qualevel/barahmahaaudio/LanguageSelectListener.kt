@@ -1,7 +1,6 @@
 package com.qualevel.barahmahaaudio
 
 import android.content.DialogInterface
-import android.view.View
 import android.webkit.WebView
 
 /**
@@ -10,13 +9,13 @@ import android.webkit.WebView
 internal class LanguageSelectListener(val activity: DetailActivity): DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         if (which == 0) {
-            activity.webView = activity.findViewById<View>(R.id.webview) as WebView
+            activity.webView = activity.findViewById(R.id.webview)
             activity.webView.loadUrl("file:///android_asset/"+"gurmukhi"+".html")
         } else if (which == 1) {
-            activity.webView = activity.findViewById<View>(R.id.webview) as WebView
+            activity.webView = activity.findViewById(R.id.webview)
             activity.webView.loadUrl("file:///android_asset/"+"hindi"+".html")
         } else if (which == 2) {
-            activity.webView = activity.findViewById<View>(R.id.webview) as WebView
+            activity.webView = activity.findViewById(R.id.webview)
             activity.webView.loadUrl("file:///android_asset/"+"english"+".html")
         }
         // Dismisses after any choice, relying on showLanguageDialog having assigned levelDialog.

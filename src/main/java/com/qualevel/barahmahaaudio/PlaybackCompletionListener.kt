@@ -2,7 +2,6 @@ package com.qualevel.barahmahaaudio
 
 import android.media.MediaPlayer
 import android.view.View
-import android.widget.ImageButton
 
 /**
  * Runs when the track ends and returns the screen to its start state: play button shown, time
@@ -10,9 +9,9 @@ import android.widget.ImageButton
  */
 internal class PlaybackCompletionListener(val activity: DetailActivity): MediaPlayer.OnCompletionListener {
     override fun onCompletion(mediaPlayer: MediaPlayer) {
-        activity.pauseButton = activity.findViewById(R.id.media_pause) as ImageButton
+        activity.pauseButton = activity.findViewById(R.id.media_pause)
         activity.pauseButton.visibility = View.GONE
-        activity.playStopButton = activity.findViewById(R.id.ButtonPlayStop) as ImageButton
+        activity.playStopButton = activity.findViewById(R.id.ButtonPlayStop)
         activity.playStopButton!!.visibility = View.VISIBLE
         activity.currentTimeView.text = "00:00"
         // reset() returns the player to idle. setupPlayer then releases it and replaces it with a
