@@ -257,8 +257,7 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
     fun updateProgress() {
         seekBar!!.progress = mediaPlayer!!.currentPosition
         if (mediaPlayer!!.isPlaying) {
-            val notification = ProgressRunnable(this)
-            handler.postDelayed(notification, 1000)
+            handler.postDelayed(ProgressRunnable(this), 1000)
             val currentTime = mediaPlayer!!.currentPosition.toLong()
             val time = String.format(
                 "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(currentTime), (TimeUnit.MILLISECONDS.toSeconds(currentTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentTime)))
@@ -314,9 +313,7 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
     }
     // notification builder
     private fun showNotification() { //Build the notification
-        val mBuilder: NotificationCompat.Builder
-
-        mBuilder = NotificationCompat.Builder(this, "audio")
+        val mBuilder = NotificationCompat.Builder(this, "audio")
         mBuilder.setSmallIcon(R.mipmap.ic_launcher)
         mBuilder.setContentTitle("Barah Maha")
         mBuilder.setContentText("Audio")
