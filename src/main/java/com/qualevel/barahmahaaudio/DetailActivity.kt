@@ -100,7 +100,7 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
         // a duckable one, therefore pauses playback.
         if (focusChange <= 0) {
             if (mediaPlayer!!.isPlaying){
-                showPlayButton()
+                pausePlayback()
             }
         } else {
             //resume play back
@@ -208,7 +208,7 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
      */
     private val handler = Handler()
     fun pause(view: View) {
-        showPlayButton()
+        pausePlayback()
 
     }
 
@@ -304,7 +304,7 @@ class DetailActivity : AppCompatActivity(), OnAudioFocusChangeListener {
     }
 
     // pause before focus callback
-    private fun showPlayButton() {
+    private fun pausePlayback() {
         mediaPlayer!!.pause()
         pauseButton = findViewById(R.id.media_pause)
         pauseButton.visibility = View.GONE
